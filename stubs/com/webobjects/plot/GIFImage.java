@@ -22,10 +22,6 @@ public class GIFImage {
         graphics = image.createGraphics();
     }
 
-    public Graphics2D graphics() {
-        return graphics;
-    }
-
     public FontMetrics getFontMetrics(Font font) {
         return graphics.getFontMetrics(font == null ? graphics.getFont() : font);
     }

@@ -182,13 +182,13 @@ public class Main extends com.webobjects.appserver.WOComponent {
             GIFImage image;
             Font font;
 
-            font = Font.getFont("helvetica");
+            font = GIFImage.getFont("helvetica");
             // The 100x100 image is only used to measure the text, and it is then replaced by one
             // sized to fit the label with 6 pixels of padding.
             image = new GIFImage(100, 100);
 
-            int height = image.graphics().getFontMetrics().getHeight() + 2*spacing;
-            int width = image.graphics().getFontMetrics().stringWidth(value) + 2*spacing;
+            int height = image.getFontMetrics(font).getHeight() + 2*spacing;
+            int width = image.getFontMetrics(font).stringWidth(value) + 2*spacing;
 
             image = new GIFImage(width, height);
             image.setBackgroundColor(new Color(200, 200, 200));
