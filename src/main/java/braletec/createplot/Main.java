@@ -3,7 +3,6 @@ package braletec.createplot;
 import com.webobjects.appserver.WOComponent;
 import com.webobjects.appserver.WOContext;
 import com.webobjects.foundation.NSArray;
-import com.webobjects.foundation.NSDictionary;
 import com.webobjects.foundation.NSMutableDictionary;
 import com.webobjects.foundation.NSPropertyListSerialization;
 import com.webobjects.plot.GIFImage;
@@ -111,10 +110,9 @@ public class Main extends com.webobjects.appserver.WOComponent {
     }
 
     public void setSettingsString(String value) {
-        NSDictionary valueDict = (NSDictionary)NSPropertyListSerialization.propertyListFromString(value);
         // The cast assumes the parsed text is a mutable dictionary, and other values fail here
         // with a ClassCastException.
-        settings = (NSMutableDictionary)valueDict;
+        settings = (NSMutableDictionary)NSPropertyListSerialization.propertyListFromString(value);
     }
 
 
