@@ -144,13 +144,9 @@ public class PieChartDemo extends WOComponent {
 
             NSDictionary aProductInfo = (NSDictionary)enumerator.nextElement();    
 
-            Color color = new Color(red,green,blue);
-
             Object value = aProductInfo.objectForKey("qty");
 
             int aProductQty = Integer.parseInt(value.toString());
-
-            double percent = 100.0 * aProductQty / totalProduct;
 
             start = stop - 360.0 * aProductQty / totalProduct;
 
@@ -165,9 +161,7 @@ public class PieChartDemo extends WOComponent {
             stop = start;            
             }
 
-        byte[] b = image.imageData();        
-        
-        return b;
+        return image.imageData();
     }
 
 }
